@@ -16,6 +16,11 @@ public final class LongWeakSparseArray implements Cloneable {
     public Object[] weakValues;
     public int size;
 
+    public LongWeakSparseArray() {
+        keys = new long[0];
+        weakValues = ContainerArrays.EMPTY_OBJECTS;
+    }
+
     public final void put(long key, WeakReference weakRef) {
         int newCapacity;
         Object deleted = CommonUtils.DELETED;

@@ -1,0 +1,29 @@
+package unnamed;
+
+/**
+ * Shared empty arrays and the binary search over sorted long keys used by the containers.
+ */
+public final class ContainerArrays {
+    public static final int[] EMPTY_INTS = new int[0];
+    public static final Object[] EMPTY_OBJECTS = new Object[0];
+
+    /**
+     * Searches keys[0, size) for key; returns its index, or the complement of the insertion point.
+     */
+    public static int binarySearch(long[] keys, int size, long key) {
+        int low = 0;
+        int high = size - 1;
+        while (low <= high) {
+            int mid = (low + high) >>> 1;
+            long midKey = keys[mid];
+            if (midKey < key) {
+                low = mid + 1;
+            } else if (midKey > key) {
+                high = mid - 1;
+            } else {
+                return mid;
+            }
+        }
+        return ~low;
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class QueueUpdateSource {
+    public final AnalyticsHub collector;
+
+    public QueueUpdateSource(AnalyticsHub collector) {
+        this.collector = collector;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Tells requests apart by identity.
+ */
+public final class RequestKey {
+}

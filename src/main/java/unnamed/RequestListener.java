@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface RequestListener {
+    void onFailed(Throwable error);
+}

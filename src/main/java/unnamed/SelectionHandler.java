@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class SelectionHandler {
+    public final ValueHolder holder;
+
+    public SelectionHandler(ValueHolder holder) {
+        this.holder = holder;
+    }
+}
