@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Arrays;
+import java.util.Objects;
 
 /**
  * Lookup in an ArraySet's hash-sorted arrays.
@@ -20,12 +21,12 @@ public final class ArraySetSupport {
         }
         int end = index;
         for (; end < count && hashes[end] == hash; end++) {
-            if (key == null ? values[end] == null : key.equals(values[end])) {
+            if (Objects.equals(key, values[end])) {
                 return end;
             }
         }
         for (int i = index - 1; i >= 0 && hashes[i] == hash; i--) {
-            if (key == null ? values[i] == null : key.equals(values[i])) {
+            if (Objects.equals(key, values[i])) {
                 return i;
             }
         }
