@@ -29,13 +29,15 @@ public final class FontLoaderImpl {
         }
         target.execute(() -> {
             Uri uri = new Uri.Builder().scheme("content").authority(authority).appendPath("emojicompat-emoji-font").build();
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             try (InputStream in = context.getContentResolver().openInputStream(uri)) {
-                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 in.transferTo(bytes);
-                callback.onLoaded(ByteBuffer.wrap(bytes.toByteArray()));
             } catch (Throwable failure) {
                 callback.onFailed(failure);
+                return;
             }
+            // Outside the try, so a listener that throws is not told a second time, as failed.
+            callback.onLoaded(ByteBuffer.wrap(bytes.toByteArray()));
         });
     }
 }

@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,5 +87,6 @@ public class FontConfigTest {
         new FontConfig(context).load(result);
         result.await();
         assertArrayEquals(font, result.font);
+        assertNull(result.error);
     }
 }
