@@ -129,8 +129,6 @@ public final class ArraySet implements Collection, Set {
 
     @Override
     public final boolean addAll(Collection elements) {
-        // Throws NullPointerException for a null collection before anything changes.
-        elements.getClass();
         int oldSize = count;
         int required = elements.size() + oldSize;
         int currentSize = count;
@@ -185,7 +183,6 @@ public final class ArraySet implements Collection, Set {
 
     @Override
     public final boolean containsAll(Collection collection) {
-        collection.getClass();
         Iterator it = collection.iterator();
         while (it.hasNext()) {
             if (!contains(it.next())) {
@@ -265,7 +262,6 @@ public final class ArraySet implements Collection, Set {
 
     @Override
     public final boolean removeAll(Collection collection) {
-        collection.getClass();
         Iterator it = collection.iterator();
         boolean changed = false;
         while (it.hasNext()) {
@@ -295,7 +291,6 @@ public final class ArraySet implements Collection, Set {
 
     @Override
     public final Object[] toArray(Object[] array) {
-        array.getClass();
         int size = count;
         if (array.length < size) {
             array = (Object[]) Array.newInstance(array.getClass().getComponentType(), size);

@@ -10,8 +10,6 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLConnection;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -58,9 +56,7 @@ public final class BackgroundTask implements Runnable {
                             // The last pending release shuts down the shared executor and clears
                             // the field, under the same lock that guards the count.
                             if (remaining == 0) {
-                                ExecutorService executorService = AudioOutput.releaseExecutor;
-                                executorService.getClass();
-                                executorService.shutdown();
+                                AudioOutput.releaseExecutor.shutdown();
                                 AudioOutput.releaseExecutor = null;
                             }
                         }
@@ -77,7 +73,7 @@ public final class BackgroundTask implements Runnable {
                         if (fontLoader == null) {
                             throw new RuntimeException("EmojiCompat font provider not available on this device.");
                         }
-                        FontLoaderImpl loaderImpl = (FontLoaderImpl) fontLoader.loader;
+                        FontLoaderImpl loaderImpl = fontLoader.loader;
                         synchronized (loaderImpl.lock) {
                             loaderImpl.executor = threadPoolExecutor;
                         }
@@ -97,18 +93,17 @@ public final class BackgroundTask implements Runnable {
                     PeriodQueueTracker tracker = hub.queueTracker;
                     PlaybackPlayer player = hub.player;
                     player.getClass();
-                    tracker.getClass();
                     tracker.queue = ImmutableSeq.copyOf(periods);
                     // Head and target periods are set only for a non-empty queue; the current
                     // period is resolved only when none is set yet.
                     if (!periods.isEmpty()) {
-                        tracker.headPeriod = (PeriodId) periods.get(0);
+                        tracker.headPeriod = periods.get(0);
                         targetPeriod.getClass();
                         tracker.targetPeriod = targetPeriod;
                     }
-                    if (((PeriodId) tracker.currentPeriod) == null) {
-                        tracker.currentPeriod = PeriodQueueTracker.resolveCurrentPeriod(player, (ImmutableSeq) tracker.queue,
-                                (PeriodId) tracker.headPeriod, (TimelinePeriod) tracker.period);
+                    if (tracker.currentPeriod == null) {
+                        tracker.currentPeriod = PeriodQueueTracker.resolveCurrentPeriod(player, tracker.queue,
+                                tracker.headPeriod, tracker.period);
                     }
                     tracker.applyTimeline(((PlayerImpl) player).getTimeline());
                     return;
@@ -118,7 +113,6 @@ public final class BackgroundTask implements Runnable {
                     String rawBaseUrl = (String) this.third;
                     int notificationId = NotificationStreamService.notificationId;
                     char[] trimChars = {'/'};
-                    rawBaseUrl.getClass();
                     int length = rawBaseUrl.length() - 1;
                     int end = length;
                     String trimmed = "";
@@ -161,9 +155,7 @@ public final class BackgroundTask implements Runnable {
                             stringBuilder.append("/v1/notifications/stream");
                             stringBuilder.append(query);
                             String streamUrl = stringBuilder.toString();
-                            URLConnection openConnection = new URL(streamUrl).openConnection();
-                            openConnection.getClass();
-                            urlConnection = (HttpURLConnection) openConnection;
+                            urlConnection = (HttpURLConnection) new URL(streamUrl).openConnection();
                             urlConnection.setConnectTimeout(15_000);
                             urlConnection.setReadTimeout(70_000);
                             urlConnection.setRequestMethod("GET");
@@ -255,7 +247,6 @@ public final class BackgroundTask implements Runnable {
                     RequestResult result = (RequestResult) this.third;
                     RequestDispatcher dispatcher = scope.dispatcher;
                     Throwable error = ((FailedResult) result).error;
-                    dispatcher.getClass();
                     requestKey.getClass();
                     error.getClass();
                     ActiveRequest active = dispatcher.active;

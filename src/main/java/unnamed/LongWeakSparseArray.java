@@ -86,7 +86,6 @@ public final class LongWeakSparseArray implements Cloneable {
         int moveCount = size - insertAt;
         if (moveCount != 0) {
             long[] currentKeys = keys;
-            currentKeys.getClass();
             // Shifts keys and values one place right to open insertAt.
             System.arraycopy(currentKeys, insertAt, currentKeys, insertAt + 1, moveCount);
             Object[] currentValues = weakValues;
@@ -100,14 +99,12 @@ public final class LongWeakSparseArray implements Cloneable {
 
     @Override
     public final Object clone() throws CloneNotSupportedException {
-        Object clone = super.clone();
-        clone.getClass();
-        LongWeakSparseArray longWeakSparseArray = (LongWeakSparseArray) clone;
+        LongWeakSparseArray clone = (LongWeakSparseArray) super.clone();
         // The copy gets its own arrays so later puts on either object do not affect the other; the
         // references inside them are shared.
-        longWeakSparseArray.keys = (long[]) keys.clone();
-        longWeakSparseArray.weakValues = (Object[]) weakValues.clone();
-        return longWeakSparseArray;
+        clone.keys = keys.clone();
+        clone.weakValues = weakValues.clone();
+        return clone;
     }
 
     @Override
