@@ -44,8 +44,7 @@ public final class ArraySet implements Collection, Set {
             if (i < newSize) {
                 int next = i + 1;
                 ArrayCopy.copyInts(i, next, oldSize, oldHashes, oldHashes);
-                Object[] currentValues = values;
-                ArrayCopy.copyObjects(i, next, oldSize, currentValues, currentValues);
+                ArrayCopy.copyObjects(i, next, oldSize, values, values);
             }
             // Clears the vacated last slot so the removed object is not kept reachable; hash slots
             // past count are left as they are.
@@ -109,11 +108,9 @@ public final class ArraySet implements Collection, Set {
         // Opens slot insertAt by shifting the tail one place right; there is room because oldSize
         // is below the array length here.
         if (insertAt < oldSize) {
-            int[] currentHashes = hashes;
             int next = insertAt + 1;
-            ArrayCopy.copyInts(next, insertAt, oldSize, currentHashes, currentHashes);
-            Object[] currentValues = values;
-            ArrayCopy.copyObjects(next, insertAt, oldSize, currentValues, currentValues);
+            ArrayCopy.copyInts(next, insertAt, oldSize, hashes, hashes);
+            ArrayCopy.copyObjects(next, insertAt, oldSize, values, values);
         }
         int currentSize = count;
         // Checked again after copying, so a concurrent add or remove cannot leave count out of
@@ -297,8 +294,7 @@ public final class ArraySet implements Collection, Set {
         } else if (array.length > size) {
             array[size] = null;
         }
-        Object[] currentValues = values;
-        ArrayCopy.copyObjects(0, 0, count, currentValues, array);
+        ArrayCopy.copyObjects(0, 0, count, values, array);
         return array;
     }
 
@@ -327,8 +323,6 @@ public final class ArraySet implements Collection, Set {
 
     @Override
     public final Object[] toArray() {
-        int size = count;
-        Object[] currentValues = values;
-        return ArrayCopy.copyOfRange(currentValues, 0, size);
+        return ArrayCopy.copyOfRange(values, 0, count);
     }
 }

@@ -111,10 +111,8 @@ public final class BackgroundTask implements Runnable {
                     NotificationStreamService service = (NotificationStreamService) this.first;
                     String token = (String) this.second;
                     String rawBaseUrl = (String) this.third;
-                    int notificationId = NotificationStreamService.notificationId;
                     char[] trimChars = {'/'};
-                    int length = rawBaseUrl.length() - 1;
-                    int end = length;
+                    int end = rawBaseUrl.length() - 1;
                     String trimmed = "";
                     // Strips trailing '/' characters from the base URL.
                     while (true) {
@@ -150,11 +148,7 @@ public final class BackgroundTask implements Runnable {
                             if (contains) {
                                 query = "?cursor=" + cursor;
                             }
-                            StringBuilder stringBuilder = new StringBuilder();
-                            stringBuilder.append(baseUrl);
-                            stringBuilder.append("/v1/notifications/stream");
-                            stringBuilder.append(query);
-                            String streamUrl = stringBuilder.toString();
+                            String streamUrl = baseUrl + "/v1/notifications/stream" + query;
                             urlConnection = (HttpURLConnection) new URL(streamUrl).openConnection();
                             urlConnection.setConnectTimeout(15_000);
                             urlConnection.setReadTimeout(70_000);
@@ -197,17 +191,15 @@ public final class BackgroundTask implements Runnable {
                                                 // parses to null drops the event.
                                                 if (eventId != null) {
                                                     if (eventData != null) {
-                                                        JSONObject jSONObject = new JSONObject(eventData);
+                                                        JSONObject event = new JSONObject(eventData);
                                                         long lastCursor = prefs.getLong("cursor", -1L);
                                                         // A bootstrap event only moves the cursor and is not
                                                         // handled.
-                                                        if (jSONObject.optBoolean("bootstrap", false)) {
-                                                            SharedPreferences.Editor putLong = prefs.edit().putLong("cursor", eventId);
-                                                            putLong.apply();
+                                                        if (event.optBoolean("bootstrap", false)) {
+                                                            prefs.edit().putLong("cursor", eventId).apply();
                                                         } else if (eventId > lastCursor) {
-                                                            service.handleEvent(jSONObject, eventId);
-                                                            SharedPreferences.Editor putLong2 = prefs.edit().putLong("cursor", eventId);
-                                                            putLong2.apply();
+                                                            service.handleEvent(event, eventId);
+                                                            prefs.edit().putLong("cursor", eventId).apply();
                                                         }
                                                     }
                                                 }

@@ -79,18 +79,14 @@ public final class LongWeakSparseArray implements Cloneable {
             newCapacity = keys.length;
         }
         if (newCapacity != keys.length) {
-            long[] keysCopy = keys;
-            keys = Arrays.copyOf(keysCopy, newCapacity);
+            keys = Arrays.copyOf(keys, newCapacity);
             weakValues = Arrays.copyOf(weakValues, newCapacity);
         }
         int moveCount = size - insertAt;
         if (moveCount != 0) {
-            long[] currentKeys = keys;
             // Shifts keys and values one place right to open insertAt.
-            System.arraycopy(currentKeys, insertAt, currentKeys, insertAt + 1, moveCount);
-            Object[] currentValues = weakValues;
-            int next = insertAt + 1;
-            ArrayCopy.copyObjects(next, insertAt, size, currentValues, currentValues);
+            System.arraycopy(keys, insertAt, keys, insertAt + 1, moveCount);
+            ArrayCopy.copyObjects(insertAt + 1, insertAt, size, weakValues, weakValues);
         }
         keys[insertAt] = key;
         weakValues[insertAt] = weakRef;
