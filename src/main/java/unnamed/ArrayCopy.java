@@ -14,14 +14,6 @@ public final class ArrayCopy {
         System.arraycopy(src, start, dest, destOffset, end - start);
     }
 
-    /**
-     * Copies src[0, end): bit 2 of defaults puts destOffset at its default 0, and the start that
-     * bit 4 defaults is always 0 here.
-     */
-    public static void copyObjectsWithDefaults(int destOffset, int end, int defaults, Object[] src, Object[] dest) {
-        copyObjects((defaults & 2) != 0 ? 0 : destOffset, 0, end, src, dest);
-    }
-
     public static Object[] copyOfRange(Object[] src, int from, int to) {
         return Arrays.copyOfRange(src, from, to);
     }

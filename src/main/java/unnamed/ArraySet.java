@@ -57,7 +57,7 @@ public final class ArraySet implements Collection, Set {
             values = new Object[newCapacity];
             if (i > 0) {
                 ArrayCopy.copyInts(0, 0, i, oldHashes, hashes);
-                ArrayCopy.copyObjectsWithDefaults(0, i, 6, oldValues, values);
+                ArrayCopy.copyObjects(0, 0, i, oldValues, values);
             }
             if (i < newSize) {
                 ArrayCopy.copyInts(i, i + 1, oldSize, oldHashes, hashes);
@@ -102,7 +102,7 @@ public final class ArraySet implements Collection, Set {
             }
             if (hashes.length != 0) {
                 ArrayCopy.copyInts(0, 0, oldHashes.length, oldHashes, hashes);
-                ArrayCopy.copyObjectsWithDefaults(0, oldValues.length, 6, oldValues, values);
+                ArrayCopy.copyObjects(0, 0, oldValues.length, oldValues, values);
             }
         }
         // Opens slot insertAt by shifting the tail one place right; there is room because oldSize
@@ -140,7 +140,7 @@ public final class ArraySet implements Collection, Set {
             values = new Object[required];
             if (currentSize > 0) {
                 ArrayCopy.copyInts(0, 0, currentSize, oldHashes, newHashes);
-                ArrayCopy.copyObjectsWithDefaults(0, count, 6, oldValues, values);
+                ArrayCopy.copyObjects(0, 0, count, oldValues, values);
             }
         }
         if (count != currentSize) {

@@ -246,7 +246,7 @@ public final class BackgroundTask implements Runnable {
                     // active request is left alone.
                     if (active != null && requestKey == active.key) {
                         dispatcher.active = null;
-                        RequestDispatcher.finish(dispatcher, active, false, error, new DeferredAction(1, dispatcher, error), 2);
+                        RequestDispatcher.finish(dispatcher, active, false, error, new DeferredAction(1, dispatcher, error));
                         return;
                     }
                     return;

@@ -135,7 +135,7 @@ public final class LongWeakSparseArray implements Cloneable {
                 sb.append(", ");
             }
             if (i < 0 || i >= size) {
-                ErrorUtils.raiseIndexError(StringUtils.concat("Expected index to be within 0..size()-1, but was ", i));
+                ErrorUtils.raiseIndexError("Expected index to be within 0..size()-1, but was " + i);
                 return null;
             } else {
                 if (gcPending) {
@@ -182,7 +182,7 @@ public final class LongWeakSparseArray implements Cloneable {
                         sb.append("(this Map)");
                     }
                 } else {
-                    ErrorUtils.raiseIndexError(StringUtils.concat("Expected index to be within 0..size()-1, but was ", i));
+                    ErrorUtils.raiseIndexError("Expected index to be within 0..size()-1, but was " + i);
                     return null;
                 }
             }

@@ -8,13 +8,9 @@ public final class RequestDispatcher {
     public RequestListener listener;
 
     /**
-     * Marks request finished with succeeded and error, then runs then; bit 2 of defaults sets
-     * succeeded to its default, error == null.
+     * Marks request finished with succeeded and error, then runs then.
      */
-    public static void finish(RequestDispatcher dispatcher, ActiveRequest request, boolean succeeded, Throwable error, Runnable then, int defaults) {
-        if ((defaults & 2) != 0) {
-            succeeded = error == null;
-        }
+    public static void finish(RequestDispatcher dispatcher, ActiveRequest request, boolean succeeded, Throwable error, Runnable then) {
         request.finished = true;
         request.succeeded = succeeded;
         request.error = error;
