@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.media.AudioTrack;
 import android.os.Handler;
@@ -134,7 +135,7 @@ public final class BackgroundTask implements Runnable {
                     }
                     final String baseUrl = trimmed;
                     final AtomicBoolean running = service.running;
-                    final SharedPreferences prefs = service.getSharedPreferences("valiya_notifications", 0);
+                    final SharedPreferences prefs = service.getSharedPreferences("valiya_notifications", Context.MODE_PRIVATE);
                     // Reconnects until running is cleared; each pass opens a fresh connection and
                     // disconnects it in finally.
                     while (running.get()) {
@@ -162,7 +163,7 @@ public final class BackgroundTask implements Runnable {
                             int responseCode = urlConnection.getResponseCode();
                             // Rejected credentials clear the stored token, base URL and cursor and
                             // end the loop with no retry.
-                            if (responseCode == 401 || responseCode == 403) {
+                            if (responseCode == HttpURLConnection.HTTP_UNAUTHORIZED || responseCode == HttpURLConnection.HTTP_FORBIDDEN) {
                                 prefs.edit().remove("token").remove("base_url").remove("cursor").apply();
                                 running.set(false);
                                 break;

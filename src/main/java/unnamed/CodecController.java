@@ -36,17 +36,17 @@ public interface CodecController {
 
     void setParameters(Bundle params);
 
-    void queueSecureInputBuffer(int index, CryptoData cryptoInfo, long presentationTimeUs, int defaultBufferFlag);
+    void queueSecureInputBuffer(int index, CryptoData cryptoInfo, long presentationTimeUs, int flags);
 
-    void queueInputBuffer(int index, int offset, long presentationTimeUs, int defaultBufferFlag);
+    void queueInputBuffer(int index, int offset, long presentationTimeUs, int flags);
 
     int dequeueOutputBuffer(MediaCodec.BufferInfo info);
 
     void flush();
 
-    void releaseOutputBuffer(long renderTimestampNs, int render);
+    void releaseOutputBuffer(long renderTimestampNs, int index);
 
-    void releaseOutputBufferIndex(int render);
+    void releaseOutputBufferIndex(int index);
 
     void release();
 

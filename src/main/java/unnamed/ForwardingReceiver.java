@@ -11,12 +11,11 @@ public final class ForwardingReceiver extends BroadcastReceiver {
     public final Object target;
 
     public ForwardingReceiver(int type, Object target) {
-        super();
         this.type = type;
         this.target = target;
     }
 
-    @Override // android.content.BroadcastReceiver
+    @Override
     public final void onReceive(Context context, Intent intent) {
         // type picks the action: 0 updates the capability tracker, 1 hands work to the host's
         // executor, and anything else finishes the activity on "close action".
