@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Arrays;
+
 /**
  * Shared empty arrays and the binary search over sorted long keys used by the containers.
  */
@@ -11,19 +13,6 @@ public final class ContainerArrays {
      * Searches keys[0, size) for key; returns its index, or the complement of the insertion point.
      */
     public static int binarySearch(long[] keys, int size, long key) {
-        int low = 0;
-        int high = size - 1;
-        while (low <= high) {
-            int mid = (low + high) >>> 1;
-            long midKey = keys[mid];
-            if (midKey < key) {
-                low = mid + 1;
-            } else if (midKey > key) {
-                high = mid - 1;
-            } else {
-                return mid;
-            }
-        }
-        return ~low;
+        return Arrays.binarySearch(keys, 0, size, key);
     }
 }
